@@ -1,5 +1,6 @@
 package com.galvirex.ui.titlebar;
 
+import android.animation.LayoutTransition;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.text.TextUtils;
@@ -50,6 +51,7 @@ public class TitleBarView extends AGFrameLayout implements TitleBarInterface {
 
     private UIUtils mUIUtils;
     private boolean mLayoutsNeedsUpdate;
+    private LayoutTransition mContainerTransition;
 
     public TitleBarView(Context context, TitleBarContainerInterface layerContainerInterface) {
         super(context);
@@ -174,7 +176,7 @@ public class TitleBarView extends AGFrameLayout implements TitleBarInterface {
      */
     private List<TitleBarButtonInterface> getVisisbleButtons(List<TitleBarButtonInterface> buttons) {
         if(buttons == null) {
-            return null;
+            return new ArrayList<TitleBarButtonInterface>();
         }
         List<TitleBarButtonInterface> visibleButtons = new ArrayList<TitleBarButtonInterface>();
         TitleBarButtonInterface titleBarButton;
@@ -252,10 +254,15 @@ public class TitleBarView extends AGFrameLayout implements TitleBarInterface {
         // The container's view is assumed to be an AGLinearLayout; any other type throws
         // ClassCastException.
         final AGLinearLayout layerContainerView = (AGLinearLayout) containerInterface.asView();
-        // Passing false removes the container's LayoutTransition and nothing here restores it, so
-        // later animated calls stay unanimated.
+        // Passing false removes the container's LayoutTransition; it is kept here and put back by
+        // the next animated call.
         if(!animated) {
+            if(layerContainerView.getLayoutTransition() != null) {
+                mContainerTransition = layerContainerView.getLayoutTransition();
+            }
             layerContainerView.setLayoutTransition(null);
+        } else if(mContainerTransition != null) {
+            layerContainerView.setLayoutTransition(mContainerTransition);
         }
     }
 
@@ -271,10 +278,9 @@ public class TitleBarView extends AGFrameLayout implements TitleBarInterface {
 
     @Override
     public void setTitle(String title) {
-        // The new text only shows again after renderTitle runs; this method does not request a
-        // rebuild itself.
         removeTitleViews();
         mTitle.setText(title);
+        layoutsNeedsUpdate();
     }
 
     public TitleBarContainerInterface getLayerContainer() {
@@ -293,8 +299,8 @@ public class TitleBarView extends AGFrameLayout implements TitleBarInterface {
 
     @Override
     public void setLeftButtons(List<TitleBarButtonInterface> buttons) {
-        // The list is stored by reference and a later setBackButton edits it in place; setting
-        // null throws on the next rebuild.
+        // The list is stored by reference and a later setBackButton edits it in place; a null list
+        // draws an empty row.
         this.mLeftButtons = buttons;
         layoutsNeedsUpdate();
     }

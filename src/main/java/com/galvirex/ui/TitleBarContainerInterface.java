@@ -1,0 +1,10 @@
+package com.galvirex.ui;
+
+import android.view.View;
+
+public interface TitleBarContainerInterface {
+
+    LayerOptions getLayerOptions();
+
+    View asView();
+}

@@ -1,0 +1,11 @@
+package com.galvirex.ui.tab;
+
+public interface TabBarInterface {
+
+    interface TabListener {
+
+        void onTabSelected(TabItem tab);
+
+        void onTabUnselected(TabItem tab);
+    }
+}
