@@ -95,6 +95,10 @@ public class TabItem extends AGLinearLayout implements TabItemInterface {
                 }
             }
         } else {
+            // The title may still sit in the wrapper of an earlier icon
+            if (mTitle.getParent() != null) {
+                ((ViewGroup) mTitle.getParent()).removeView(mTitle);
+            }
             this.addView(mTitle, UIUtils.FLEX_HEIGHT);
         }
 

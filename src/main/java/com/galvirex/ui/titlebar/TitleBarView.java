@@ -86,6 +86,10 @@ public class TitleBarView extends AGFrameLayout implements TitleBarInterface {
         if(backButton != null && backButton instanceof BackButton) {
             // The old back button is taken out and the new one goes in at index 0, which keeps it
             // the leftmost left button.
+            // After setLeftButtons(null) it starts a new list.
+            if(this.mLeftButtons == null) {
+                this.mLeftButtons = new ArrayList<TitleBarButtonInterface>();
+            }
             this.mLeftButtons.remove(mBackButton);
             this.mBackButton = (BackButton) backButton;
             this.mLeftButtons.add(0, this.mBackButton);
@@ -300,7 +304,7 @@ public class TitleBarView extends AGFrameLayout implements TitleBarInterface {
     @Override
     public void setLeftButtons(List<TitleBarButtonInterface> buttons) {
         // The list is stored by reference and a later setBackButton edits it in place; a null list
-        // draws an empty row.
+        // draws an empty row until setBackButton starts a new one.
         this.mLeftButtons = buttons;
         layoutsNeedsUpdate();
     }

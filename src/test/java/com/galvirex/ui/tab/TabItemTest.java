@@ -123,5 +123,8 @@ public class TabItemTest {
         newIcon.performClick();
         assertShownSelected(mFirst, true);
         assertFalse(mSecond.isSelected());
+
+        mFirst.setTabIcon(null);
+        assertSame(mFirst, mFirst.getTitle().getParent());
     }
 }

@@ -129,6 +129,11 @@ public class TitleBarViewTest {
         mBar.setLeftButtons(null);
         draw();
         assertTrue(row(0).isEmpty());
+
+        BackButton back = new BackButton(mActivity);
+        mBar.setBackButton(back);
+        draw();
+        assertEquals(Arrays.<View>asList(back), row(0));
     }
 
     @Test
