@@ -152,7 +152,7 @@ public class TitleBarView extends AGFrameLayout implements TitleBarInterface {
 
     private void renderRightButtons() {
         this.mRightItems.removeAllViews();
-        for (TitleBarButtonInterface button : getVisisbleButtons(mRightButtons)) {
+        for (TitleBarButtonInterface button : getVisibleButtons(mRightButtons)) {
             // Right buttons always have their prefix overwritten, while left buttons keep a prefix
             // that is already set.
             button.setElementPrefix(RIGHT);
@@ -164,7 +164,7 @@ public class TitleBarView extends AGFrameLayout implements TitleBarInterface {
 
     private void renderLeftButtons() {
         this.mLeftItems.removeAllViews();
-        for (TitleBarButtonInterface button : getVisisbleButtons(mLeftButtons)) {
+        for (TitleBarButtonInterface button : getVisibleButtons(mLeftButtons)) {
             if(button.getElementPrefix() == null) {
                 button.setElementPrefix(LEFT);
             }
@@ -178,17 +178,15 @@ public class TitleBarView extends AGFrameLayout implements TitleBarInterface {
      * Only VISIBLE buttons are laid out; INVISIBLE ones are left out too, so they take no space in
      * the row.
      */
-    private List<TitleBarButtonInterface> getVisisbleButtons(List<TitleBarButtonInterface> buttons) {
+    private List<TitleBarButtonInterface> getVisibleButtons(List<TitleBarButtonInterface> buttons) {
         if(buttons == null) {
             return new ArrayList<TitleBarButtonInterface>();
         }
         List<TitleBarButtonInterface> visibleButtons = new ArrayList<TitleBarButtonInterface>();
         TitleBarButtonInterface titleBarButton;
-        int visibility;
         for (Iterator<TitleBarButtonInterface> iterator = buttons.iterator(); iterator.hasNext(); ) {
             titleBarButton = iterator.next();
-            visibility = titleBarButton.asView().getVisibility();
-            if(visibility == View.VISIBLE) {
+            if(titleBarButton.asView().getVisibility() == View.VISIBLE) {
                 visibleButtons.add(titleBarButton);
             }
         }
@@ -215,20 +213,19 @@ public class TitleBarView extends AGFrameLayout implements TitleBarInterface {
         mTitle.setEllipsize(TextUtils.TruncateAt.END);
         mTitle.setSingleLine(true);
         mTitle.setGravity(Gravity.CENTER);
-        // Despite its name, these params belong to the left button row; its margin here is raw
-        // pixels.
-        FrameLayout.LayoutParams titleFrameLayoutParams = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, Gravity.CENTER_VERTICAL|Gravity.LEFT);
-        titleFrameLayoutParams.setMargins(PADDING, 0, 0, 0);
+        // The left row's margin is raw pixels.
+        FrameLayout.LayoutParams leftItemsLayoutParams = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, Gravity.CENTER_VERTICAL|Gravity.LEFT);
+        leftItemsLayoutParams.setMargins(PADDING, 0, 0, 0);
 
         mLeftItems = new AGLinearLayout(this.getContext(), null);
         mLeftItems.setGravity(Gravity.LEFT);
-        this.addView(mLeftItems, titleFrameLayoutParams);
+        this.addView(mLeftItems, leftItemsLayoutParams);
 
         mRightItems = new AGLinearLayout(this.getContext(), null);
-        FrameLayout.LayoutParams mRightItemsLayoutParams = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, Gravity.CENTER_VERTICAL|Gravity.RIGHT);
-        mRightItemsLayoutParams.setMargins(0, 0, PADDING, 0);
+        FrameLayout.LayoutParams rightItemsLayoutParams = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, Gravity.CENTER_VERTICAL|Gravity.RIGHT);
+        rightItemsLayoutParams.setMargins(0, 0, PADDING, 0);
         mRightItems.setGravity(Gravity.RIGHT);
-        this.addView(mRightItems, mRightItemsLayoutParams);
+        this.addView(mRightItems, rightItemsLayoutParams);
     }
 
     private void setupLayout() {
