@@ -79,9 +79,7 @@ public class TabItem extends AGLinearLayout implements TabItemInterface {
             params.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
             mTabIconHolder.addView(mTabIcon, params);
 
-            LinearLayout mIconWithTitleWrapper = wrapTitleAndIcon();
-
-            this.addView(mIconWithTitleWrapper, UIUtils.FLEX_HEIGHT);
+            this.addView(wrapTitleAndIcon(), UIUtils.FLEX_HEIGHT);
 
             // The click listener is set again here because setTabIcon may hand in a new ImageView
             // that has never had the listener attached.
@@ -126,10 +124,10 @@ public class TabItem extends AGLinearLayout implements TabItemInterface {
             parent.removeAllViews();
         }
 
-        LinearLayout.LayoutParams backImageParams = new LinearLayout.LayoutParams(mUIUtils.pixelsFromDIP(50), mUIUtils.pixelsFromDIP(50), 1);
-        backImageParams.gravity = Gravity.CENTER;
+        LinearLayout.LayoutParams iconHolderParams = new LinearLayout.LayoutParams(mUIUtils.pixelsFromDIP(50), mUIUtils.pixelsFromDIP(50), 1);
+        iconHolderParams.gravity = Gravity.CENTER;
 
-        linearLayout.addView(mTabIconHolder, backImageParams);
+        linearLayout.addView(mTabIconHolder, iconHolderParams);
 
         if (mTitle.getParent() != null) {
             ViewGroup parent = (ViewGroup) mTitle.getParent();
